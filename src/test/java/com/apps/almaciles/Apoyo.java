@@ -1,0 +1,17 @@
+package com.apps.almaciles;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the tests share: waiting for the app's background work to reach the main thread. */
+final class Apoyo {
+
+	/** Runs the main looper until the condition holds, for 10 s at most. */
+	static void esperar(BooleanSupplier hecho) throws InterruptedException {
+		for (int i = 0; i < 100 && !hecho.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+}
