@@ -3,9 +3,7 @@ package com.apps.almaciles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -17,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	static String abierta(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void muestraLaTemperaturaYAbreCadaPantalla() {
 		MainActivity.temps = "12.4 ºC";
@@ -31,18 +25,18 @@ public class MenuTest {
 		assertFalse(menu.registro.isEnabled());
 
 		menu.lasagra.performClick();
-		assertEquals(Formato169.class.getName(), abierta(menu));
+		assertEquals(Formato169.class.getName(), Apoyo.abierta(menu));
 		assertEquals("63", ActivityPrinciapl.Codigoarticulo);
 		assertEquals("http://www.webcams.example/appmobile/feed/index.php?num=15&feedid=63", ActivityPrinciapl.Urlcomentarios);
 		assertEquals("sagra", ActivityPrinciapl.Noticias);
 		assertEquals("http://203.0.113.10:81/snapshot.cgi", ActivityPrinciapl.formato169Route);
 
 		menu.creditos.performClick();
-		assertEquals(Creditos.class.getName(), abierta(menu));
+		assertEquals(Creditos.class.getName(), Apoyo.abierta(menu));
 		menu.eltiempo.performClick();
-		assertEquals(eltiempo.class.getName(), abierta(menu));
+		assertEquals(eltiempo.class.getName(), Apoyo.abierta(menu));
 		menu.radar.performClick();
-		assertEquals(radar.class.getName(), abierta(menu));
+		assertEquals(radar.class.getName(), Apoyo.abierta(menu));
 
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(menu.isFinishing());

@@ -54,7 +54,7 @@ public class RegistroTest {
 		assertEquals("vecino@correo.example", prefs.getString("email", null));
 		assertEquals("Juan Vecino", prefs.getString("name", null));
 		assertEquals("0", prefs.getString("block", null));
-		assertEquals(ActivityPrinciapl.class.getName(), shadowOf(registro).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityPrinciapl.class.getName(), Apoyo.abierta(registro));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class RegistroTest {
 		assertFalse(registro.username.isEnabled());
 		registro.sesion.performClick();
 		assertFalse(prefs.contains("usuario") || prefs.contains("password") || prefs.contains("id"));
-		assertEquals(ActivityPrinciapl.class.getName(), shadowOf(registro).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityPrinciapl.class.getName(), Apoyo.abierta(registro));
 	}
 
 	@Test

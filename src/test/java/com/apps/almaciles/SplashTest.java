@@ -1,9 +1,7 @@
 package com.apps.almaciles;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +15,8 @@ public class SplashTest {
 	static MainActivity splash() throws InterruptedException {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Apoyo.esperar(splash::isFinishing);
-		assertEquals(ActivityPrinciapl.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityPrinciapl.class.getName(), Apoyo.abierta(splash));
 		return splash;
-	}
-
-	@After
-	public void seguir() throws Exception {
-		Servidores.arrancar();
 	}
 
 	@Test

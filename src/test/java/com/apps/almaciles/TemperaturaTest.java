@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +17,6 @@ public class TemperaturaTest {
 
 	@Before
 	public void arrancar() throws Exception {
-		Servidores.arrancar();
-	}
-
-	@After
-	public void seguir() throws Exception {
 		Servidores.arrancar();
 	}
 

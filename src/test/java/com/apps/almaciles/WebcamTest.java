@@ -51,11 +51,11 @@ public class WebcamTest {
 		guardaLaFoto(webcam);
 
 		webcam.comentario.performClick();
-		assertEquals(Registro.class.getName(), shadowOf(webcam).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Registro.class.getName(), Apoyo.abierta(webcam));
 		webcam.getSharedPreferences("Almacilescom", Context.MODE_PRIVATE).edit()
 				.putString("usuario", "vecino").putString("password", "clave2026").putString("id", "7").commit();
 		webcam.comentario.performClick();
-		assertEquals(MainComentarios.class.getName(), shadowOf(webcam).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainComentarios.class.getName(), Apoyo.abierta(webcam));
 	}
 
 	@Test
@@ -72,6 +72,6 @@ public class WebcamTest {
 		assertEquals(ActivityPrinciapl.Urlcomentarios, shadowOf(webcam.navegador).getLastLoadedUrl());
 		guardaLaFoto(webcam);
 		webcam.comentario.performClick();
-		assertEquals(Registro.class.getName(), shadowOf(webcam).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Registro.class.getName(), Apoyo.abierta(webcam));
 	}
 }
