@@ -66,7 +66,7 @@ public class Formato169 extends Activity {
 		grafica = (LinearLayout) findViewById(R.id.grafica);
 		img = (ImageView) findViewById(R.id.webcam);
 		comentario = (Button) findViewById(R.id.comentario);
-		// Decoded once. Only the pre-Honeycomb path passes it to webcam.getImage.
+		// Decoded once. Shown when no frame comes; only the pre-Honeycomb path passes it to webcam.getImage.
 		defecto = BitmapFactory.decodeResource(getResources(),
 				R.drawable.webcamoffline);
 
@@ -75,10 +75,10 @@ public class Formato169 extends Activity {
 			public void onClick(View v) {
 				// imagenserver is null until the download finishes, and it stays null if the
 				// download failed.
-				MediaStore.Images.Media.insertImage(getContentResolver(),
+				String guardada = MediaStore.Images.Media.insertImage(getContentResolver(),
 						imagenserver, "Foto-Almacilescom", "Imagen Actual");
-				Toast.makeText(getApplicationContext(),
-						"Imagen guardada en la Galería.", Toast.LENGTH_LONG)
+				Toast.makeText(getApplicationContext(), guardada != null ?
+						"Imagen guardada en la Galería." : "No se ha podido guardar la imagen.", Toast.LENGTH_LONG)
 						.show();
 
 			}
@@ -167,8 +167,10 @@ public class Formato169 extends Activity {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				// decodeStream gives null when the data is not an image. An IOException also
-				// yields null, so onPostExecute may receive null and clear the view.
-				return BitmapFactory.decodeStream(is);
+				// yields null, so onPostExecute may receive null and show defecto.
+				Bitmap imagen = BitmapFactory.decodeStream(is);
+				conn.disconnect();
+				return imagen;
 				
 			} 
 			catch (IOException e) {
@@ -184,7 +186,7 @@ public class Formato169 extends Activity {
 			super.onPostExecute(result);
 			// This runs on the UI thread, so touching img is allowed here.
 			imagenserver = result;
-			img.setImageBitmap(imagenserver);
+			img.setImageBitmap(imagenserver != null ? imagenserver : defecto);
 			
 		}
 

@@ -76,10 +76,10 @@ public class Formato43 extends Activity {
 
 				// imagenserver is null until the download finishes, and it stays null if the
 				// download failed.
-				MediaStore.Images.Media.insertImage(getContentResolver(),
+				String guardada = MediaStore.Images.Media.insertImage(getContentResolver(),
 						imagenserver, "Foto-Almaciles.com", "Imagen Actual");
-				Toast.makeText(getApplicationContext(),
-						"Imagen guardada en la Galería.", Toast.LENGTH_LONG)
+				Toast.makeText(getApplicationContext(), guardada != null ?
+						"Imagen guardada en la Galería." : "No se ha podido guardar la imagen.", Toast.LENGTH_LONG)
 						.show();
 
 			}
@@ -195,9 +195,11 @@ public class Formato43 extends Activity {
 				conn.setConnectTimeout(3000);
 				conn.connect();
 				InputStream is = conn.getInputStream();
-				// Non-image data or an IOException both give null, which clears the view in
-				// onPostExecute.
-				return BitmapFactory.decodeStream(is);
+				// Non-image data or an IOException both give null, and then onPostExecute shows
+				// defecto.
+				Bitmap imagen = BitmapFactory.decodeStream(is);
+				conn.disconnect();
+				return imagen;
 
 			} catch (IOException e) {
 				return null;
@@ -210,7 +212,7 @@ public class Formato43 extends Activity {
 			super.onPostExecute(result);
 			// Runs on the UI thread, so updating img here is allowed.
 			imagenserver = result;
-			img.setImageBitmap(imagenserver);
+			img.setImageBitmap(imagenserver != null ? imagenserver : defecto);
 
 		}
 

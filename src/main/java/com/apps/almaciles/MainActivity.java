@@ -23,6 +23,7 @@ public class MainActivity extends Activity {
 	public static String temps="";
 	public static String mensaje="";
 	ArrayList<String> ItemArray = new ArrayList<String>();
+	Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,8 @@ public class MainActivity extends Activity {
 				Temperatura temperatura = new Temperatura();
 				ItemArray= temperatura.camaras();
 				// Expects at least four entries in the order Almaciles, Puebla, Sagra, Benidorm. A
-				// non-empty list with fewer than four throws IndexOutOfBoundsException.
-				if(!ItemArray.isEmpty()){
+				// list with fewer than four gets the default routes.
+				if(ItemArray.size() >= 4){
 					
 				camaraAlmaciles= ItemArray.get(0);
 				camaraPuebla=ItemArray.get(1);
@@ -72,8 +73,15 @@ public class MainActivity extends Activity {
 				MainActivity.this.finish();
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, splashDelay);
+	}
+
+	// Leaving the splash before the delay ends cancels the menu it would open.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 		
 	

@@ -99,7 +99,7 @@ public class MainComentarios extends Activity {
     		nameValuePairs.add(new BasicNameValuePair("block", user.getUserBlock(prefss)));
     		nameValuePairs.add(new BasicNameValuePair("articulo", ActivityPrinciapl.Codigoarticulo));
     		TelephonyManager telemamanger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-    		String IMEI = telemamanger.getDeviceId().toString();
+    		String IMEI = telemamanger.getDeviceId();
     		nameValuePairs.add(new BasicNameValuePair("ip", IMEI));
     		// add your data
     		String comentario = texto.getText().toString();
@@ -126,6 +126,9 @@ public class MainComentarios extends Activity {
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
+    		if(response == null){
+    			return null;
+    		}
     		// obtiene contenido de la respuesta
     		HttpEntity entity = response.getEntity();
     		String content = null;
@@ -142,6 +145,10 @@ public class MainComentarios extends Activity {
     	@Override
     	protected void onPostExecute(String result){
     		super.onPostExecute(result);
+    		if(result == null){
+    			Toast.makeText(getApplicationContext(), "No se ha podido conectar a internet, intentalo más tarde.", Toast.LENGTH_LONG).show();
+    			return;
+    		}
     		Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
     		texto.setText(null);
     		finish();

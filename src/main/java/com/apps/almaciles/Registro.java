@@ -95,6 +95,7 @@ public class Registro extends Activity {
         				prefs.edit().remove("usuario").commit();
         				prefs.edit().remove("password").commit();
         				prefs.edit().remove("id").commit();
+        				login = false;
         				username.setEnabled(true);
         				pass.setEnabled(true);
         				sesion.setText("Iniciar Sesión");
@@ -159,6 +160,9 @@ public class Registro extends Activity {
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
+	        if(response == null){
+	        	return null;
+	        }
 	
 	        // obtiene contenido de la respuesta
 	        HttpEntity entity = response.getEntity();
@@ -176,7 +180,9 @@ public class Registro extends Activity {
 		@Override
 		protected void onPostExecute(String result){
 			super.onPostExecute(result);
-			if(result.indexOf("NULL") != -1){
+			if(result == null || (result.indexOf("NULL") == -1 && result.split("-").length < 4)){
+				Toast.makeText(getApplicationContext(), "No se ha podio conectar, intentalo de nuevo más tarde.", Toast.LENGTH_LONG).show();
+			}else if(result.indexOf("NULL") != -1){
 				Toast.makeText(getApplicationContext(), "El usuario ó la contraseña no son correctos.", Toast.LENGTH_LONG).show();
 				username.setText(null);
 				pass.setText(null);
@@ -198,6 +204,7 @@ public class Registro extends Activity {
 				username.setEnabled(false);
 	        	pass.setEnabled(false);
 	        	sesion.setText("Cerrar Sesión");
+	        	login = true;
 				Intent volver = new Intent().setClass(Registro.this, ActivityPrinciapl.class);
 				startActivity(volver);
 			}

@@ -26,7 +26,9 @@ public class Temperatura {
 	        while ((inputLine = rd.readLine()) != null){
 		        if(temperatura.indexOf("s215") > -1){
 		        	int inicio = temperatura.indexOf("s215");
-		        	content = temperatura.substring(inicio+4+2, temperatura.indexOf("&nbsp;"));
+		        	int fin = temperatura.indexOf("&nbsp;", inicio+4+2);
+		        	if(fin > -1)
+		        		content = temperatura.substring(inicio+4+2, fin);
 		        }
 		        temperatura = inputLine;
 	        }
@@ -44,6 +46,7 @@ public class Temperatura {
 		    conn.setConnectTimeout(3000);
 		    conn.connect();
 		    Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+		    conn.disconnect();
 		    return bitmap;
 		}catch(IOException e){
 			return imagen;

@@ -56,6 +56,25 @@ public class ComentariosTest {
 	}
 
 	@Test
+	public void sinImeiSeEnviaYSinPortalSeConservaElComentario() throws Exception {
+		shadowOf(comentarios.getSystemService(TelephonyManager.class)).setDeviceId(null);
+		comentarios.texto.setText("Un comentario desde una tableta");
+		comentarios.enviar.performClick();
+		Apoyo.esperar(comentarios::isFinishing);
+		assertEquals("", Servidores.comentarios.get("63").get(0).get("ip"));
+
+		comentarios = Robolectric.buildActivity(MainComentarios.class).setup().get();
+		Servidores.parar();
+		ShadowToast.reset();
+		comentarios.texto.setText("Un comentario sin portal");
+		comentarios.enviar.performClick();
+		Apoyo.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("No se ha podido conectar a internet, intentalo más tarde.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Un comentario sin portal", comentarios.texto.getText().toString());
+		assertFalse(comentarios.isFinishing());
+	}
+
+	@Test
 	public void comentarioCortoOSinConexionNoSeEnvia() {
 		comentarios.texto.setText("Muy bien");
 		comentarios.enviar.performClick();

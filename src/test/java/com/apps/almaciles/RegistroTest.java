@@ -55,6 +55,21 @@ public class RegistroTest {
 		assertEquals("Juan Vecino", prefs.getString("name", null));
 		assertEquals("0", prefs.getString("block", null));
 		assertEquals(ActivityPrinciapl.class.getName(), Apoyo.abierta(registro));
+		registro.sesion.performClick();
+		assertFalse(prefs.contains("id"));
+	}
+
+	@Test
+	public void sinPortalORespuestaNoValidaAvisaSinEntrar() throws Exception {
+		abrir();
+		Servidores.parar();
+		entrar("vecino", "clave2026");
+		assertEquals("No se ha podio conectar, intentalo de nuevo más tarde.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		registro.new GetUser().onPostExecute("Servicio no disponible");
+		assertEquals("No se ha podio conectar, intentalo de nuevo más tarde.", ShadowToast.getTextOfLatestToast());
+		assertNull(prefs.getString("id", null));
+		assertNull(shadowOf(registro).getNextStartedActivity());
 	}
 
 	@Test
@@ -73,7 +88,7 @@ public class RegistroTest {
 	}
 
 	@Test
-	public void cerrarSesionBorraElLoginYAbreElMenu() {
+	public void cerrarSesionBorraElLoginYAbreElMenu() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Almacilescom", Context.MODE_PRIVATE).edit().putString("usuario", "vecino").putString("password", "clave2026").putString("id", "7").commit();
 		abrir();
 		assertEquals("Cerrar Sesión", registro.sesion.getText().toString());
@@ -81,6 +96,8 @@ public class RegistroTest {
 		registro.sesion.performClick();
 		assertFalse(prefs.contains("usuario") || prefs.contains("password") || prefs.contains("id"));
 		assertEquals(ActivityPrinciapl.class.getName(), Apoyo.abierta(registro));
+		entrar("vecino", "clave2026");
+		assertEquals("7", prefs.getString("id", null));
 	}
 
 	@Test

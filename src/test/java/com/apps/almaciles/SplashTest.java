@@ -2,6 +2,12 @@ package com.apps.almaciles;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +38,26 @@ public class SplashTest {
 	}
 
 	@Test
-	public void sinRespuestaUsaLasRutasPorDefectoYOff() throws Exception {
+	public void sinRespuestaOCortaUsaLasRutasPorDefectoYOff() throws Exception {
 		Servidores.parar();
 		splash();
 		assertEquals("http://203.0.113.30:46219/axis-cgi/jpg/image.cgi", MainActivity.camaraAlmaciles);
 		assertEquals("http://203.0.113.30:19069/axis-cgi/jpg/image.cgi", MainActivity.camaraBenidorm);
 		assertEquals("OFF ºC", MainActivity.temps);
+
+		HttpServer aviso = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		aviso.createContext("/", ex -> {
+			byte[] texto = "Clave no válida\n".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, texto.length);
+			ex.getResponseBody().write(texto);
+			ex.close();
+		});
+		aviso.start();
+		try {
+			splash();
+		} finally {
+			aviso.stop(0);
+		}
+		assertEquals("http://203.0.113.30:55569/axis-cgi/jpg/image.cgi", MainActivity.camaraPuebla);
 	}
 }

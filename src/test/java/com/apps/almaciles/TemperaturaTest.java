@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +33,14 @@ public class TemperaturaTest {
 	}
 
 	@Test
-	public void sinPortalNiCamaraDaElTextoYLaImagenDeReserva() {
+	public void sinPortalNiCamaraNiLecturaDaLoDeReserva() throws Exception {
 		Servidores.parar();
 		Temperatura temperatura = new Temperatura();
 		assertEquals("Por el momento no disponemos de contenido", temperatura.getNoticias("almaciles"));
 		Bitmap reserva = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
 		assertSame(reserva, temperatura.getImage("http://203.0.113.20:46219/axis-cgi/jpg/image.cgi", reserva));
+		Path pagina = Files.createTempFile("estacion", ".html");
+		Files.writeString(pagina, "<td id=\"s215\">--</td>\n</tr>\n");
+		assertEquals("OFF", temperatura.getHTML(pagina.toUri().toString()));
 	}
 }

@@ -74,4 +74,20 @@ public class WebcamTest {
 		webcam.comentario.performClick();
 		assertEquals(Registro.class.getName(), Apoyo.abierta(webcam));
 	}
+
+	@Test
+	public void sinCamaraMuestraLaImagenOfflineYNoDiceQueGuarda() throws Exception {
+		Servidores.parar();
+		ActivityPrinciapl.formato169Route = "http://203.0.113.20:46219/axis-cgi/jpg/image.cgi";
+		ActivityPrinciapl.formato43Route = "http://203.0.113.10:81/snapshot.cgi";
+		Formato169 formato169 = Robolectric.buildActivity(Formato169.class).setup().get();
+		Formato43 formato43 = Robolectric.buildActivity(Formato43.class).setup().get();
+		assertSame(formato169.defecto, fotograma(formato169.img));
+		assertSame(formato43.defecto, fotograma(formato43.img));
+		formato169.foto.performClick();
+		assertEquals("No se ha podido guardar la imagen.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		formato43.foto.performClick();
+		assertEquals("No se ha podido guardar la imagen.", ShadowToast.getTextOfLatestToast());
+	}
 }
