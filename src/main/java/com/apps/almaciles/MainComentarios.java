@@ -98,8 +98,8 @@ public class MainComentarios extends Activity {
     		nameValuePairs.add(new BasicNameValuePair("nombre", user.getUserNameTotal(prefss)));
     		nameValuePairs.add(new BasicNameValuePair("block", user.getUserBlock(prefss)));
     		nameValuePairs.add(new BasicNameValuePair("articulo", ActivityPrinciapl.Codigoarticulo));
-    		TelephonyManager telemamanger = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-    		String IMEI = telemamanger.getDeviceId();
+    		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+    		String IMEI = telephonyManager.getDeviceId();
     		nameValuePairs.add(new BasicNameValuePair("ip", IMEI));
     		// add your data
     		String comentario = texto.getText().toString();

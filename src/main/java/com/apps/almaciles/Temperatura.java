@@ -68,8 +68,8 @@ public class Temperatura {
 		    conexion.setConnectTimeout(4000);
 		    conexion.connect();
 		    // Para leer bien el html.
-		    InputStreamReader enxareta  = new InputStreamReader (conexion.getInputStream());
-		    BufferedReader  entrada = new BufferedReader (enxareta);
+		    InputStreamReader lector  = new InputStreamReader (conexion.getInputStream());
+		    BufferedReader  entrada = new BufferedReader (lector);
 
 		    String linea = "";
 		    
@@ -91,8 +91,8 @@ public class Temperatura {
 		    conexion.setConnectTimeout(4000);
 		    conexion.connect();
 		    // Para leer bien el html.
-		    InputStreamReader enxareta  = new InputStreamReader (conexion.getInputStream());
-		    BufferedReader  entrada = new BufferedReader (enxareta);
+		    InputStreamReader lector  = new InputStreamReader (conexion.getInputStream());
+		    BufferedReader  entrada = new BufferedReader (lector);
 		    
 		    String linea = null;
 		    
