@@ -40,7 +40,7 @@ public class ActivityPrinciapl extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_principal);
 		temperaturas=(TextView)findViewById(R.id.temperatura);
-		mensaje=(TextView)findViewById(R.id.mensaje);;
+		mensaje=(TextView)findViewById(R.id.mensaje);
 		// MainActivity's timer fills these texts before it starts this screen. They are not
 		// refreshed while this screen is open.
 		temperaturas.setText(MainActivity.temps);

@@ -45,7 +45,7 @@ public class Formato43 extends Activity {
 	Bitmap defecto;
 	Runnable runnables;
 	WebView navegador;
-	Handler handler = new Handler();;
+	Handler handler = new Handler();
 
 	@SuppressLint("SetJavaScriptEnabled")
 	protected void onCreate(Bundle savedInstanceState) {

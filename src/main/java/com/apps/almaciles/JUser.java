@@ -21,49 +21,37 @@ public class JUser {
 		 */
 		public String getUserName(SharedPreferences prefss){
 			
-			String uname = prefss.getString("usuario", "null");
-			
-	   		return uname;
+	   		return prefss.getString("usuario", "null");
 			
 		}
 		
 		public String getUserPass(SharedPreferences prefss){
 			
-			String pass = prefss.getString("password", "null");
-	   		
-	   		return pass;
+	   		return prefss.getString("password", "null");
 			
 		}
 
 		public String getUserId(SharedPreferences prefss){
 			
-			String id = prefss.getString("id", "null");
-	   		
-	   		return id;
+	   		return prefss.getString("id", "null");
 			
 		}
 		
 		public String getUserEmail(SharedPreferences prefss){
 			
-			String email = prefss.getString("email", "null");
-	   		
-	   		return email;
+	   		return prefss.getString("email", "null");
 			
 		}
 		
 		public String getUserNameTotal(SharedPreferences prefss){
 			
-			String uname = prefss.getString("name", "null");
-	   		
-	   		return uname;
+	   		return prefss.getString("name", "null");
 			
 		}
 		
 		public String getUserBlock(SharedPreferences prefss){
 			
-			String block = prefss.getString("block", "null");
-	   		
-	   		return block;
+	   		return prefss.getString("block", "null");
 			
 		}
 		
